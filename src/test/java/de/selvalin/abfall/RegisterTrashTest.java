@@ -1,0 +1,57 @@
+package de.selvalin.abfall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class RegisterTrashTest extends AppTestBase {
+
+    @Before
+    public void openForm() {
+        navigate(R.id.nav_register_trash);
+    }
+
+    @Test
+    public void noSizeChosenMarksBothAndStays() {
+        click(R.id.register_trash_button_objects);
+        assertNotNull(((RadioButton) find(R.id.radioButton2)).getError());
+        assertNotNull(((RadioButton) find(R.id.radioButton4)).getError());
+        assertTrue(content() instanceof RegisterTrashFragmentObjects);
+    }
+
+    @Test
+    public void size4AndAddressReachServerAndEndOnCollectionDates() throws Exception {
+        click(R.id.radioButton4);
+        click(R.id.register_trash_button_objects);
+        assertTrue(content() instanceof RegisterTrashFragmentAddress);
+        type(R.id.editText_firstname, "Erika");
+        type(R.id.editText_lastname, "Mustermann");
+        type(R.id.editText_street, "Trierer Straße 49");
+        type(R.id.editText_postal, "66869");
+        type(R.id.editText_city, "Kusel");
+        type(R.id.editText_phone, "06381 4240");
+        type(R.id.editText_mail, "erika@example.org");
+        click(R.id.register_trash_send);
+        waitFor(() -> content() instanceof CollectionFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        JSONObject registration = server.registrations.get(0);
+        assertEquals("4", registration.getString("size"));
+        assertEquals("Kusel", registration.getString("city"));
+    }
+
+    @Test
+    public void answerWithoutSuccessShowsError() throws Exception {
+        click(R.id.radioButton2);
+        click(R.id.register_trash_button_objects);
+        ((RegisterTrashFragmentAddress) content()).mResultCallback.notifySuccessJSON(new JSONObject("{\"error\":\"size fehlt\"}"));
+        assertEquals("Es ist ein Fehler aufgetreten", ShadowToast.getTextOfLatestToast());
+        assertTrue(content() instanceof RegisterTrashFragmentAddress);
+    }
+}
