@@ -76,8 +76,7 @@ public class ApiHelper {
         StringRequest request = new StringRequest(method, serverUrl + path, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (mResultCallback != null)
-                    mResultCallback.notifySuccess(response);
+                mResultCallback.notifySuccess(response);
             }
         }, errorListener(path));
         queue().add(request);
@@ -87,8 +86,7 @@ public class ApiHelper {
         JsonObjectRequest request = new JsonObjectRequest(method, serverUrl + path, json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (mResultCallback != null)
-                    mResultCallback.notifySuccessJSON(response);
+                mResultCallback.notifySuccessJSON(response);
             }
         }, errorListener(path));
         queue().add(request);
@@ -99,8 +97,7 @@ public class ApiHelper {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("ApiHelper", "request " + path + " failed: " + error);
-                if (mResultCallback != null)
-                    mResultCallback.notifyError(error);
+                mResultCallback.notifyError(error);
             }
         };
     }

@@ -44,7 +44,7 @@ public abstract class AppTestBase {
     // Runs the main looper (Volley answers there) until the condition holds, 10 s at the most.
     void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(50);
         }
