@@ -90,7 +90,9 @@ public class OrderBagFragment extends Fragment {
 
         // Index 0 is a placeholder in both lists so that cities and ids stay index-aligned.
         // ids.get(spinner position) depends on that alignment, and position 0 counts as "no city
-        // chosen" in the checks below.
+        // chosen" in the checks below. The lists are emptied first, as they outlive the view.
+        cities.clear();
+        ids.clear();
         cities.add("Ort auswählen");
         ids.add("0");
 
@@ -179,14 +181,14 @@ public class OrderBagFragment extends Fragment {
                 String lastName = lastname.getText().toString();
                 String streetCollection = street.getText().toString();
                 String postalCollection = postal.getText().toString();
-                // The city id is sent, not the city name. cityOtherCollection is read even when
-                // the second address is disabled.
+                // The city id is sent, not the city name. A disabled second address is sent
+                // empty, with the placeholder id as its city.
                 String cityCollection = ids.get(spinnerCities.getSelectedItemPosition());
                 String phoneCollection = phone.getText().toString();
                 String mailCollection = mail.getText().toString();
-                String streetOtherCollection = streetOther.getText().toString();
-                String postalOtherCollection = postalOther.getText().toString();
-                String cityOtherCollection = ids.get(spinnerCitiesOther.getSelectedItemPosition());
+                String streetOtherCollection = streetOther.isEnabled() ? streetOther.getText().toString() : "";
+                String postalOtherCollection = postalOther.isEnabled() ? postalOther.getText().toString() : "";
+                String cityOtherCollection = ids.get(spinnerCitiesOther.isEnabled() ? spinnerCitiesOther.getSelectedItemPosition() : 0);
                 String hintCollection = hint.getText().toString();
 
                 if(blue.getSelectedItemPosition() == 0) {
@@ -279,6 +281,13 @@ public class OrderBagFragment extends Fragment {
         return  view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A dialog still loading would outlive its window; a new view loads the cities again.
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
     void initVolleyCallback() {
         mResultCallback = new ApiHelper.IResult() {
             @Override
@@ -354,21 +363,22 @@ public class OrderBagFragment extends Fragment {
                 Log.d("OrderBag", "OrderBagJSON: " + response);
                 if (response.has("success")) {
                     // getFragmentManager returns null once the fragment is detached. In that case
-                    // only a toast is shown.
+                    // only a toast is shown, through the helper's context, as getActivity() is
+                    // null then too.
                     if(getFragmentManager() != null) {
                         getFragmentManager().popBackStack();
                     } else {
-                        Toast.makeText(getActivity(), "Eintrag wurde erfolgreich angelegt.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(mVolleyService.mContext, "Eintrag wurde erfolgreich angelegt.", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mVolleyService.mContext, "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void notifyError(VolleyError error) {
                 Log.d("ContentValues", "Volley JSON post" + "That didn't work!");
-                Toast.makeText(getActivity(), "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
+                Toast.makeText(mVolleyService.mContext, "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
                 // A failed city load must also close the non-cancelable dialog, or the screen
                 // would stay blocked.
                 progressDialog.cancel();

@@ -60,9 +60,8 @@ public class RegisterTrashFragmentAddress extends Fragment {
         final EditText postal_other = (EditText) rootView.findViewById(R.id.editText_postal_other);
         final EditText city_other = (EditText) rootView.findViewById(R.id.editTex_city_other);
         final EditText hint = (EditText) rootView.findViewById(R.id.editText_hint);
-        // The checkbox only enables or disables the three collection address fields. Disabled
-        // fields keep their text, and onClick reads and posts that text whatever the checkbox
-        // state.
+        // The checkbox enables or disables the three collection address fields. Disabled
+        // fields keep their text, but onClick posts them empty while the checkbox is unticked.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -87,9 +86,9 @@ public class RegisterTrashFragmentAddress extends Fragment {
                 String _city = city.getText().toString();
                 String _phone = phone.getText().toString();
                 String _mail = mail.getText().toString();
-                String _street_other = street_other.getText().toString();
-                String _postal_other = postal_other.getText().toString();
-                String _city_other = city_other.getText().toString();
+                String _street_other = checkBox.isChecked() ? street_other.getText().toString() : "";
+                String _postal_other = checkBox.isChecked() ? postal_other.getText().toString() : "";
+                String _city_other = checkBox.isChecked() ? city_other.getText().toString() : "";
                 String _hint = hint.getText().toString();
 
 
@@ -197,8 +196,11 @@ public class RegisterTrashFragmentAddress extends Fragment {
                 Log.d("RegisterTrash", "RegisterTrashResponseJSON: " + response);
                 // Success is judged only by the presence of a "success" key, not by its value.
                 if (response.has("success")) {
-                    Toast.makeText(getActivity(), "Anfrage erfolgreich gesendet", Toast.LENGTH_LONG).show();
+                    // The helper's context, as getActivity() is null once the user has left.
+                    Toast.makeText(mVolleyService.mContext, "Anfrage erfolgreich gesendet", Toast.LENGTH_LONG).show();
                     FragmentManager fm = getFragmentManager();
+                    // The form is gone already: there is nothing to return from.
+                    if (fm == null) return;
                     FragmentTransaction ft = fm.beginTransaction();
                     // popBackStack only enqueues the pop, so the count stays the same during the
                     // loop and each entry is popped once. The replace is committed after these
@@ -212,7 +214,7 @@ public class RegisterTrashFragmentAddress extends Fragment {
                     ft.commit();
                 }
                 else
-                    Toast.makeText(getActivity(), "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mVolleyService.mContext, "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
             }
             @Override
             public void notifySuccess(String requestBody) {
@@ -222,7 +224,7 @@ public class RegisterTrashFragmentAddress extends Fragment {
             public void notifyError(VolleyError error) {
                 // The form stays open with its input kept, so the user can press send again.
                 Log.d("ContentValues", "Volley JSON postThat didn't work!");
-                Toast.makeText(getActivity(), "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
+                Toast.makeText(mVolleyService.mContext, "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
             }
         };
     }

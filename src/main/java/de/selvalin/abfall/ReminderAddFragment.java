@@ -93,6 +93,9 @@ public class ReminderAddFragment extends Fragment {
         final CheckBox checkBox8 = (CheckBox) rootView.findViewById(R.id.checkBox_reminder8);
         final ArrayList<String> wasteTypes = new ArrayList<>();
 
+        // The lists outlive the view, so a recreated view starts them afresh.
+        cities.clear();
+        ids.clear();
         mVolleyService = new ApiHelper(mResultCallback, getContext());
         mVolleyService.getCities();
         progressDialog= new ProgressDialog(getActivity());
@@ -241,6 +244,13 @@ public class ReminderAddFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A dialog still loading would outlive its window; a new view loads the cities again.
+        progressDialog.dismiss();
+        super.onDestroyView();
+    }
+
     void initVolleyCallback() {
         mResultCallback = new ApiHelper.IResult() {
             @Override
@@ -252,11 +262,12 @@ public class ReminderAddFragment extends Fragment {
                     if(getFragmentManager()!=null) {
                         getFragmentManager().popBackStack();
                     } else {
-                        Toast.makeText(getActivity(), "Eintrag wurde erfolgreich angelegt.", Toast.LENGTH_LONG).show();
+                        // Left before the answer: getActivity() is null, the helper's context is not.
+                        Toast.makeText(mVolleyService.mContext, "Eintrag wurde erfolgreich angelegt.", Toast.LENGTH_LONG).show();
                     }
                 }
                 else
-                    Toast.makeText(getActivity(), "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mVolleyService.mContext, "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
             }
             @Override
             public void notifySuccess(String requestBody) {
@@ -293,7 +304,7 @@ public class ReminderAddFragment extends Fragment {
             @Override
             public void notifyError(VolleyError error) {
                 Log.d("ContentValues", "Volley JSON postThat didn't work!");
-                Toast.makeText(getActivity(), "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
+                Toast.makeText(mVolleyService.mContext, "Es ist ein Fehler aufgetreten", Toast.LENGTH_LONG).show();
                 progressDialog.cancel();
             }
         };

@@ -31,6 +31,8 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
         Context context = getContext();
         AssetManager am = context.getAssets();
         setHasOptionsMenu(true);
+        // A fragment the system recreates gets its target back from the arguments.
+        target = getArguments().getString("target");
     }
 
     @Override
@@ -132,10 +134,13 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
     }
 
     /**
-     * Must be called before the fragment's view is created, since doLoadSite reads the target
-     * then.
+     * Must be called before the fragment is added; the target is kept in its arguments, so a
+     * recreated fragment loads the same page.
      */
     public void setTarget(Object target) {
         this.target = target;
+        Bundle arguments = new Bundle();
+        arguments.putString("target", target.toString());
+        setArguments(arguments);
     }
 }

@@ -21,19 +21,22 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 // Starts the server stand-in on a free port and the app against it.
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     DistrictServer server;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void startApp() throws Exception {
         server = new DistrictServer(0);
         ApiHelper.serverUrl = "http://127.0.0.1:" + server.port() + "/";
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After

@@ -28,6 +28,9 @@ public class MainActivityTest extends AppTestBase {
         // every screen but the collection dates hides the filter
         assertTrue(!shadowOf(activity).getOptionsMenu().findItem(R.id.action_filter).isVisible());
         navigate(R.id.nav_contact);
+        // a rotation recreates the web page, which shows the same page again
+        activity = controller.recreate().get();
+        idle();
         assertEquals("Kontakt", activity.getTitle().toString());
         assertEquals("https://landkreis-kusel.de/index.php?id=1177", shadowOf((WebView) find(R.id.webview)).getLastLoadedUrl());
         navigate(R.id.nav_information);

@@ -32,6 +32,10 @@ public class OrderBagFragmentTest extends AppTestBase {
     @Test
     public void orderReachesServerAndTheScreenBeforeShowsAgain() throws Exception {
         type(R.id.editText_bag_lastname, "Mustermann");
+        // a collection address typed, then switched off again, is not sent
+        click(R.id.bag_checkbox);
+        type(R.id.edit_bag_street_other, "Bahnhofstraße 1");
+        click(R.id.bag_checkbox);
         click(R.id.bag_send);
         waitFor(() -> content() instanceof CollectionFragment);
         assertEquals(1, server.orders.size());
@@ -41,6 +45,16 @@ public class OrderBagFragmentTest extends AppTestBase {
         assertEquals("1", order.getString("blueBags"));
         assertEquals("3", order.getString("grayBags"));
         assertEquals("Mustermann", order.getString("lastname"));
+        assertEquals("", order.getString("collectionStreet"));
+        assertEquals("0", order.getString("collectionCity"));
+    }
+
+    @Test
+    public void citiesAreListedOnceWhenComingBack() throws Exception {
+        navigate(R.id.nav_reminder);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> content() instanceof OrderBagFragment && !((OrderBagFragment) content()).progressDialog.isShowing());
+        assertEquals(5, ((Spinner) find(R.id.citySpinner2)).getCount());
     }
 
     @Test
