@@ -1,7 +1,5 @@
 package de.selvalin.abfall;
 
-import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,8 +26,6 @@ public class WebViewFragment extends Fragment implements AdvancedWebView.Listene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Context context = getContext();
-        AssetManager am = context.getAssets();
         setHasOptionsMenu(true);
         // A fragment the system recreates gets its target back from the arguments.
         target = getArguments().getString("target");
