@@ -73,7 +73,7 @@ public class OrderBagFragment extends Fragment {
         final Spinner yellow = view.findViewById(R.id.spinner_bag_yellow);
         final Spinner blue = view.findViewById(R.id.spinner_bag_blue);
         final Spinner gray = view.findViewById(R.id.spinner_bag_gray);
-        final EditText firstnamwe = view.findViewById(R.id.editText_bag_firstname);
+        final EditText firstname = view.findViewById(R.id.editText_bag_firstname);
         final EditText lastname = view.findViewById(R.id.editText_bag_lastname);
         final EditText street = view.findViewById(R.id.editText_bag_street);
         final EditText postal = view.findViewById(R.id.editText_bag_postal);
@@ -177,7 +177,7 @@ public class OrderBagFragment extends Fragment {
                     graySelected = gray.getSelectedItem().toString();
                 }
 
-                String firstName = firstnamwe.getText().toString();
+                String firstName = firstname.getText().toString();
                 String lastName = lastname.getText().toString();
                 String streetCollection = street.getText().toString();
                 String postalCollection = postal.getText().toString();
@@ -218,7 +218,7 @@ public class OrderBagFragment extends Fragment {
                     res++;
                 }
                 if (firstName.trim().equals("")) {
-                    firstnamwe.setError("Vorname ist notwendig");
+                    firstname.setError("Vorname ist notwendig");
                     res++;
                 }
                 if (lastName.trim().equals("")) {

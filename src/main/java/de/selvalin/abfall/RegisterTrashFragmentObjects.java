@@ -43,7 +43,7 @@ public class RegisterTrashFragmentObjects extends Fragment {
 
         // Html.fromHtml(String) is deprecated from API 24, so the flagged overload is used there.
         // Both branches render the superscript, showing "2m³" and "4m³".
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             radioButton2.setText(Html.fromHtml("2m<sup>3</sup> (2 Termine)", Html.FROM_HTML_MODE_LEGACY));
             radioButton4.setText(Html.fromHtml("4m<sup>3</sup> (nur 1 Termin im Jahr)", Html.FROM_HTML_MODE_LEGACY));
         } else {
@@ -59,15 +59,15 @@ public class RegisterTrashFragmentObjects extends Fragment {
                 if(radioButton2.isChecked() || radioButton4.isChecked()) {
                     // The empty start value is never sent, because the guard guarantees one branch
                     // below assigns it.
-                    String index = "";
+                    String size = "";
                     if(radioButton2.isChecked())
-                        index = "2";
+                        size = "2";
                     else if(radioButton4.isChecked())
-                        index = "4";
+                        size = "4";
 
                     Fragment addr_fragment = new RegisterTrashFragmentAddress();
                     Bundle args = new Bundle();
-                    args.putString("size", index);
+                    args.putString("size", size);
                     addr_fragment.setArguments(args);
 
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();

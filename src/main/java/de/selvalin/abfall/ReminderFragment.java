@@ -84,20 +84,18 @@ public class ReminderFragment extends Fragment {
             }
         });
 
-        // Inside the listener, "this" refers to the listener, so the fragment is captured here.
-        ReminderFragment self = this;
         final Button button_hint = (Button) view.findViewById(R.id.hintButton);
         button_hint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FragmentManager ft1 = getActivity().getSupportFragmentManager();
-                    FragmentTransaction ft2 = ft1.beginTransaction();
-                    ft1.saveFragmentInstanceState(self);
-                    ft2.addToBackStack(null);
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    fragmentManager.saveFragmentInstanceState(ReminderFragment.this);
+                    transaction.addToBackStack(null);
                     WebViewFragment fragment = new WebViewFragment();
                     fragment.setTarget("Energieoptimierung");
-                    ft2.replace(R.id.content, fragment);
-                    ft2.commit();
+                    transaction.replace(R.id.content, fragment);
+                    transaction.commit();
                 }
             });
 
