@@ -70,7 +70,7 @@ public class CollectionFragment extends Fragment {
         getActivity().setTitle("Abfuhrtermine");
         initVolleyCallback();
 
-        rv = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        rv = rootView.findViewById(R.id.recyclerview);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
 
         mVolleyService = new ApiHelper(mResultCallback, getContext());
@@ -85,12 +85,12 @@ public class CollectionFragment extends Fragment {
         final String[] typeIds = {"1", "3", "5", "6", "7", "8"};
         final CheckBox[] boxes = new CheckBox[boxIds.length];
         for (int i = 0; i < boxIds.length; i++) {
-            boxes[i] = (CheckBox) view.findViewById(boxIds[i]);
+            boxes[i] = view.findViewById(boxIds[i]);
             boxes[i].setChecked(filter.contains(typeIds[i]));
         }
         final AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
 
-        Button set = (Button) view.findViewById(R.id.button_set);
+        Button set = view.findViewById(R.id.button_set);
         set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class CollectionFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        Button reset = (Button) view.findViewById(R.id.button_reset);
+        Button reset = view.findViewById(R.id.button_reset);
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,9 +166,9 @@ public class CollectionFragment extends Fragment {
 
             CollectionViewHolder(View itemView) {
                 super(itemView);
-                date = (TextView) itemView.findViewById(R.id.txv_date);
-                location = (TextView) itemView.findViewById(R.id.txv_location);
-                wasteType = (TextView) itemView.findViewById(R.id.waste_type);
+                date = itemView.findViewById(R.id.txv_date);
+                location = itemView.findViewById(R.id.txv_location);
+                wasteType = itemView.findViewById(R.id.waste_type);
             }
         }
 

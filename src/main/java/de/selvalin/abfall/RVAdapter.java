@@ -44,12 +44,12 @@ public class RVAdapter extends RecyclerView.Adapter<RVAdapter.ReminderViewHolder
 
         ReminderViewHolder(View itemView) {
             super(itemView);
-            location = (TextView) itemView.findViewById(R.id.city_name);
-            wasteTypes = (TextView) itemView.findViewById(R.id.waste_type);
-            days = (TextView) itemView.findViewById(R.id.daysTextView);
-            time = (TextView) itemView.findViewById(R.id.time_reminder);
-            edit = (Button) itemView.findViewById(R.id.edit_button);
-            delete = (Button) itemView.findViewById(R.id.delete_button);
+            location = itemView.findViewById(R.id.city_name);
+            wasteTypes = itemView.findViewById(R.id.waste_type);
+            days = itemView.findViewById(R.id.daysTextView);
+            time = itemView.findViewById(R.id.time_reminder);
+            edit = itemView.findViewById(R.id.edit_button);
+            delete = itemView.findViewById(R.id.delete_button);
         }
     }
 

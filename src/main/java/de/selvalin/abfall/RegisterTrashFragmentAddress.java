@@ -39,7 +39,7 @@ public class RegisterTrashFragmentAddress extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.register_trash_address, container, false);
         getActivity().setTitle("Sperrmüll anmelden");
-        final Button send = (Button) rootView.findViewById(R.id.register_trash_send);
+        final Button send = rootView.findViewById(R.id.register_trash_send);
         // RegisterTrashFragmentObjects puts "size" in the arguments as "2" or "4", and it is
         // posted unchanged. Without an arguments Bundle, getArguments() returns null and this line
         // throws.
@@ -48,18 +48,18 @@ public class RegisterTrashFragmentAddress extends Fragment {
         // ApiHelper.
         initVolleyCallback();
 
-        final CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.register_trash_checkbox);
-        final EditText firstname = (EditText) rootView.findViewById(R.id.editText_firstname);
-        final EditText lastname = (EditText) rootView.findViewById(R.id.editText_lastname);
-        final EditText street = (EditText) rootView.findViewById(R.id.editText_street);
-        final EditText postal = (EditText) rootView.findViewById(R.id.editText_postal);
-        final EditText city = (EditText) rootView.findViewById(R.id.editText_city);
-        final EditText phone = (EditText) rootView.findViewById(R.id.editText_phone);
-        final EditText mail = (EditText) rootView.findViewById(R.id.editText_mail);
-        final EditText street_other = (EditText) rootView.findViewById(R.id.edit_street_other);
-        final EditText postal_other = (EditText) rootView.findViewById(R.id.editText_postal_other);
-        final EditText city_other = (EditText) rootView.findViewById(R.id.editTex_city_other);
-        final EditText hint = (EditText) rootView.findViewById(R.id.editText_hint);
+        final CheckBox checkBox = rootView.findViewById(R.id.register_trash_checkbox);
+        final EditText firstname = rootView.findViewById(R.id.editText_firstname);
+        final EditText lastname = rootView.findViewById(R.id.editText_lastname);
+        final EditText street = rootView.findViewById(R.id.editText_street);
+        final EditText postal = rootView.findViewById(R.id.editText_postal);
+        final EditText city = rootView.findViewById(R.id.editText_city);
+        final EditText phone = rootView.findViewById(R.id.editText_phone);
+        final EditText mail = rootView.findViewById(R.id.editText_mail);
+        final EditText street_other = rootView.findViewById(R.id.edit_street_other);
+        final EditText postal_other = rootView.findViewById(R.id.editText_postal_other);
+        final EditText city_other = rootView.findViewById(R.id.editTex_city_other);
+        final EditText hint = rootView.findViewById(R.id.editText_hint);
         // The checkbox enables or disables the three collection address fields. Disabled
         // fields keep their text, but onClick posts them empty while the checkbox is unticked.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -37,9 +37,9 @@ public class RegisterTrashFragmentObjects extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.register_trash_objects, container, false);
         getActivity().setTitle("Sperrmüll anmelden");
-        final Button button = (Button) rootView.findViewById(R.id.register_trash_button_objects);
-        final RadioButton radioButton2 = (RadioButton) rootView.findViewById(R.id.radioButton2);
-        final RadioButton radioButton4 = (RadioButton) rootView.findViewById(R.id.radioButton4);
+        final Button button = rootView.findViewById(R.id.register_trash_button_objects);
+        final RadioButton radioButton2 = rootView.findViewById(R.id.radioButton2);
+        final RadioButton radioButton4 = rootView.findViewById(R.id.radioButton4);
 
         // Html.fromHtml(String) is deprecated from API 24, so the flagged overload is used there.
         // Both branches render the superscript, showing "2m³" and "4m³".

@@ -81,16 +81,16 @@ public class ReminderAddFragment extends Fragment {
         getActivity().setTitle("Erinnerungen");
 
         initVolleyCallback();
-        final TextView textview = (TextView) rootView.findViewById(R.id.time_reminder);
-        final Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner_time);
-        spinnerCities = (Spinner) rootView.findViewById(R.id.citySpinner);
-        final Button button = (Button) rootView.findViewById(R.id.button_reminder_add);
-        final CheckBox checkBox1 = (CheckBox) rootView.findViewById(R.id.checkBox_reminder1);
-        final CheckBox checkBox3 = (CheckBox) rootView.findViewById(R.id.checkBox_reminder3);
-        final CheckBox checkBox5 = (CheckBox) rootView.findViewById(R.id.checkBox_reminder5);
-        final CheckBox checkBox6 = (CheckBox) rootView.findViewById(R.id.checkBox_reminder6);
-        final CheckBox checkBox7 = (CheckBox) rootView.findViewById(R.id.checkBox_reminder7);
-        final CheckBox checkBox8 = (CheckBox) rootView.findViewById(R.id.checkBox_reminder8);
+        final TextView textview = rootView.findViewById(R.id.time_reminder);
+        final Spinner spinner = rootView.findViewById(R.id.spinner_time);
+        spinnerCities = rootView.findViewById(R.id.citySpinner);
+        final Button button = rootView.findViewById(R.id.button_reminder_add);
+        final CheckBox checkBox1 = rootView.findViewById(R.id.checkBox_reminder1);
+        final CheckBox checkBox3 = rootView.findViewById(R.id.checkBox_reminder3);
+        final CheckBox checkBox5 = rootView.findViewById(R.id.checkBox_reminder5);
+        final CheckBox checkBox6 = rootView.findViewById(R.id.checkBox_reminder6);
+        final CheckBox checkBox7 = rootView.findViewById(R.id.checkBox_reminder7);
+        final CheckBox checkBox8 = rootView.findViewById(R.id.checkBox_reminder8);
         final ArrayList<String> wasteTypes = new ArrayList<>();
 
         // The lists outlive the view, so a recreated view starts them afresh.
@@ -150,7 +150,7 @@ public class ReminderAddFragment extends Fragment {
 
                         // Zero-padded 24-hour time, e.g. 7 and 5 give "07:05". The picker opens at
                         // 07:00 in 24-hour mode.
-                        textview.setText( String.format(Locale.getDefault(),"%02d:%02d", (selectedHour), (selectedMinute)));
+                        textview.setText( String.format(Locale.getDefault(),"%02d:%02d", selectedHour, selectedMinute));
                     }
                 }, 7,0,true);
                 timePicker.setTitle("Uhrzeit wählen");

@@ -58,9 +58,9 @@ public class ReminderFragment extends Fragment {
         getActivity().setTitle("Erinnerungen");
         initVolleyCallback();
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.floatingActionButton);
+        FloatingActionButton fab = rootView.findViewById(R.id.floatingActionButton);
         view = rootView;
-        rv = (RecyclerView) view.findViewById(R.id.recyclerview);
+        rv = view.findViewById(R.id.recyclerview);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         rv.setLayoutManager(llm);
 
@@ -84,7 +84,7 @@ public class ReminderFragment extends Fragment {
             }
         });
 
-        final Button button_hint = (Button) view.findViewById(R.id.hintButton);
+        final Button button_hint = view.findViewById(R.id.hintButton);
         button_hint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
